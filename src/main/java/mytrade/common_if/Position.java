@@ -1,0 +1,8 @@
+package mytrade.common_if;
+
+public interface Position
+{
+	public MyInstrument getInstrument();
+	public Integer getPosition();
+
+}

@@ -1,0 +1,5 @@
+package mytrade.common_if;
+
+public interface ProductsAPI
+{
+}
