@@ -33,6 +33,7 @@ import mytrade.common_if.OrderNumberGenerator;
 import mytrade.common_if.SymbolEventHandler;
 import mytrade.common_if.TopOfMarket;
 import mytrade.common_if.TradeEventHandler;
+import mytrade.common_if.TwsConfig;
 import mytrade.ib.IBMarketAPI;
 import mytrade.ib.IBTopOfMarket;
 
@@ -85,6 +86,17 @@ public class Trader {
 
 	public Trader(MarketAPI marketAPI) {
 		this.marketAPI = marketAPI;
+	}
+
+	/**
+	 * Arguments: host, port, client id and account of the TWS connection.
+	 */
+	public static void main(String[] args) {
+		TwsConfig config = new TwsConfig();
+		for (TwsConfig.Cfg cfg : TwsConfig.Cfg.values()) {
+			config.put(config.getKey(cfg), args[cfg.ordinal()]);
+		}
+		new Trader(new IBMarketAPI(config)).start();
 	}
 	
 	public void start() {

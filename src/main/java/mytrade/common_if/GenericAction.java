@@ -1,0 +1,8 @@
+package mytrade.common_if;
+
+public enum GenericAction
+{
+	BUY,
+	SELL,
+	SSHORT,
+}

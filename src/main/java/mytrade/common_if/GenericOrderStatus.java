@@ -1,0 +1,12 @@
+package mytrade.common_if;
+
+/**
+ * None until the market has accepted the order.
+ */
+public enum GenericOrderStatus
+{
+	None,
+	Active,
+	Filled,
+	Cancelled,
+}

@@ -1,0 +1,7 @@
+package mytrade.common_if;
+
+public enum InformationType
+{
+	Information,
+	Error,
+}
