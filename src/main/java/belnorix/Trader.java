@@ -226,10 +226,8 @@ public class Trader {
 
 			@Override
 			public void orderTraded(final GenericOrder order) {
-				// The value after "sts:" is the order ref again, not the status. The status name
-				// follows on the next part of the message.
-				logger.info("*** TRDED *** id:"+order.getOrderId()+" ref:"+order.getOrderRef()+" sts:"+order.getOrderRef()+
-						" "+order.getOrderStatus().name()+
+				logger.info("*** TRDED *** id:"+order.getOrderId()+" ref:"+order.getOrderRef()+" sts:"+
+						order.getOrderStatus().name()+
 						" "+order.getAction().name()+" "+order.getQty()+" "+order.getInstrument().getSymbol()+" @ "+order.getPrice()
 				);
 				
@@ -237,8 +235,8 @@ public class Trader {
 
 			@Override
 			public void orderModified(final GenericOrder order) {
-				logger.info("*** MODFD *** id:"+order.getOrderId()+" ref:"+order.getOrderRef()+" sts:"+order.getOrderRef()+
-						" "+order.getOrderStatus().name()+
+				logger.info("*** MODFD *** id:"+order.getOrderId()+" ref:"+order.getOrderRef()+" sts:"+
+						order.getOrderStatus().name()+
 						" "+order.getAction().name()+" "+order.getQty()+" "+order.getInstrument().getSymbol()+" @ "+order.getPrice()
 				);
 				
@@ -404,14 +402,14 @@ public class Trader {
 	};
 	
 	/**
-	 * Cash instruments are formatted with 5 decimals, all others with 2. The formatted string is
-	 * not printed or returned, so this has no visible output.
+	 * Prints the top of market line. Cash instruments are formatted with 5 decimals, all others
+	 * with 2.
 	 */
 	private void printTopOfMarket(final MyInstrument ii,TopOfMarket t) {
 		if (ii.getInstrumentType() == MyInstrument.InstrumentType.Cash) {
-			String.format("%-10s %4d %5.5f - %5.5f %4d",ii.getSymbol(),t.getBidQty(),t.getBid(),t.getAsk(),t.getAskQty());
+			System.out.println(String.format("%-10s %4d %5.5f - %5.5f %4d",ii.getSymbol(),t.getBidQty(),t.getBid(),t.getAsk(),t.getAskQty()));
 		} else {
-			String.format("%-10s %4d %5.2f - %5.2f %4d",ii.getSymbol(),t.getBidQty(),t.getBid(),t.getAsk(),t.getAskQty());
+			System.out.println(String.format("%-10s %4d %5.2f - %5.2f %4d",ii.getSymbol(),t.getBidQty(),t.getBid(),t.getAsk(),t.getAskQty()));
 		}
 	}
 	

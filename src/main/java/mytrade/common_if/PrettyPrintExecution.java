@@ -21,9 +21,8 @@ public class PrettyPrintExecution extends Execution
 		str.append(String.format("side: %s\n", side()));
 		str.append(String.format("shares: %1.2f\n", shares()));
 		str.append(String.format("price: %1.2f\n", price()));
-		// The last two lines print cumQty and avgPrice, though both carry the label "price".
-		str.append(String.format("price: %d\n", cumQty()));
-		str.append(String.format("price: %1.2f\n", avgPrice()));
+		str.append(String.format("cumQty: %d\n", cumQty()));
+		str.append(String.format("avgPrice: %1.2f\n", avgPrice()));
 	
 		return str.toString();
 	}

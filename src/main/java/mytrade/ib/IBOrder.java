@@ -193,14 +193,12 @@ public class IBOrder implements GenericOrder {
 
 	@Override
 	public void setGenericOrderTime(GenericTimeInForce intf) {
-		// Only DAY and GTC keep their value. Every other time-in-force, including GTD, ends up as
-		// DAY.
+		// Only DAY, GTC and GTD keep their value. Every other time-in-force ends up as DAY.
 		switch (intf)
 		{
 			case DAY: this.order.tif(Types.TimeInForce.DAY); break;
 			case GTC: this.order.tif(Types.TimeInForce.GTC); break;
-			// GTD falls through and ends up as DAY
-			case GTD: this.order.tif(Types.TimeInForce.GTD);
+			case GTD: this.order.tif(Types.TimeInForce.GTD); break;
 			default:
 				this.order.tif(Types.TimeInForce.DAY); break;
 		}

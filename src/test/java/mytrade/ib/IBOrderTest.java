@@ -31,6 +31,8 @@ public class IBOrderTest {
 	public void mapsTimeInForce() {
 		order.setGenericOrderTime(GenericTimeInForce.GTC);
 		assertEquals(GenericTimeInForce.GTC, order.getOrderTime());
+		order.setGenericOrderTime(GenericTimeInForce.GTD);
+		assertEquals(GenericTimeInForce.GTD, order.getOrderTime());
 		order.setGenericOrderTime(GenericTimeInForce.DAY);
 		assertEquals(GenericTimeInForce.DAY, order.getOrderTime());
 		order.setGenericOrderTime(GenericTimeInForce.IOC);
