@@ -94,7 +94,7 @@ public class OrderManagerTest extends TwsTestSupport {
 		orderManager.loadPositions();
 		assertEquals("position SAND 10.0", await("position"));
 
-		// A new connection gets the executions so far and no longer open orders
+		// A new connection restores no filled or cancelled order, and the position stays
 		start();
 		assertEquals(0, orderManager.getNumOrders());
 		orderManager.loadPositions();
