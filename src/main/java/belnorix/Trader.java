@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.InputMismatchException;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
@@ -421,8 +422,9 @@ public class Trader {
 		@Override
 		public void run() {
 			boolean quit=false;
+			Scanner reader = new Scanner(System.in);
 			
-			while (!quit) {
+			while (!quit) try {
 				System.out.println(" 0) Exit");
 				System.out.println(" 1) Enter a LMT order");
 				System.out.println(" 2) Modifying order");
@@ -432,9 +434,6 @@ public class Trader {
 				System.out.println(" 6) Modify a STP orders price");
 				System.out.println(" 7) 3 quick, consecutive changes to an order's PRICE");
 				System.out.println("99) Orderbok");
-				// A new Scanner on System.in is created on every pass and never closed.
-				// Non-numeric input makes nextInt throw, and that ends this thread.
-				Scanner reader = new Scanner(System.in);
 				System.out.println("Enter a command: ");
 				int command = reader.nextInt(); // Scans the next token of the input as an int.
 
@@ -448,10 +447,11 @@ public class Trader {
 						// Input
 						System.out.println("Symbol:");
 						String symbol = reader.next();
-						// lookupInstrument's result is used without a null check. An unknown
-						// symbol will fail on instr.getBid() in the price prompt.
 						MyInstrument instr = marketAPI.lookupInstrument(symbol);
-						
+						if (instr == null) {
+							System.out.println("No such symbol!");
+							continue;
+						}
 						
 						System.out.println("Enter 0 for BID and 1 for ASK");
 						Integer bid_ask = reader.nextInt();
@@ -494,7 +494,7 @@ public class Trader {
 							if (order1 == null) {
 								System.out.println("No such order!");
 								// continue restarts the outer while loop, so the menu is printed
-								// again and a new Scanner is created.
+								// again.
 								continue;
 							}
 							
@@ -567,7 +567,10 @@ public class Trader {
 						System.out.println("Symbol:");
 						String symbol2 = reader.next();
 						MyInstrument instr2 = marketAPI.lookupInstrument(symbol2);
-						
+						if (instr2 == null) {
+							System.out.println("No such symbol!");
+							continue;
+						}
 						
 						System.out.println("Enter 0 for BID and 1 for ASK");
 						Integer bid_ask2 = reader.nextInt();
@@ -672,6 +675,9 @@ public class Trader {
 						orderManager.printOrders();
 						break;
 				}
+			} catch (InputMismatchException e) {
+				System.out.println("Not a number!");
+				reader.nextLine();
 			}
 		}
 	});
