@@ -111,9 +111,10 @@ public class OrderManager
 				{
 					logger.info("Trader:: positionChanged: " + instr.getSymbol() + " "+ new_position);
 				}
-				// Unlike the other forwards, this has no null check, so a null position handler
-				// throws here.
-				positionEventHandler.positionChanged(instr, new_position);
+				if( positionEventHandler!= null)
+				{
+					positionEventHandler.positionChanged(instr, new_position);
+				}
 			}
 			
 		});
