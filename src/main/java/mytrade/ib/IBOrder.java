@@ -61,7 +61,7 @@ public class IBOrder implements GenericOrder {
 	public String getExchangeOrderId() {
 	  // The exchange ID is the order ID printed as decimal text, so it round-trips through
 	  // setExchangeOrderId.
-	  return new Integer(this.order.orderId()).toString();
+	  return Integer.toString(this.order.orderId());
 	} 
 	
 	@Override
@@ -260,7 +260,7 @@ public class IBOrder implements GenericOrder {
 	@Override
 	public Integer getQty() {
 		// The quantity is truncated toward zero, so 2.7 gives 2.
-		return new Double(this.order.totalQuantity()).intValue();
+		return (int) this.order.totalQuantity();
 	}
 
 	@Override

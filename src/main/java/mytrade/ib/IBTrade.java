@@ -47,7 +47,7 @@ public class IBTrade implements GenericTrade {
    }
    public Integer getTradeQty(){
        // Truncates fractional shares toward zero, e.g. 2.7 becomes 2.
-       return new Double(execution.shares()).intValue();
+       return (int) execution.shares();
    }
    public Double getTradePrice(){
        return execution.avgPrice();
