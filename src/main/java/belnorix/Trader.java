@@ -290,7 +290,7 @@ public class Trader {
 				}
 
 				@Override
-				public void commissionReport(String tradeKey, CommissionReport commissionReport1) {
+				public void commissionReport(String tradeKey, CommissionReport commissionReport) {
 				}
 
 				@Override
@@ -318,9 +318,7 @@ public class Trader {
 		} else {
 			df = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 		}
-		// ts*1 unboxes the Long, which leaves the value unchanged.
-		String reportDate = df.format(new Date(ts*1));
-		return reportDate;
+		return df.format(new Date(ts));
 	}
 	
 	/**
