@@ -29,15 +29,13 @@ public class MyIBInstrument extends MyInstrument implements Comparable<MyIBInstr
      * non-numeric text throws.
      */
     private Integer extractYear(String s){
-         Integer i = Integer.parseInt(s.substring(0,4));
-         return i;
+         return Integer.parseInt(s.substring(0,4));
     }
     /**
      * Reads characters five and six as the month, e.g. "20121101" gives 11.
      */
     private Integer extractMonth(String s){
-        Integer i = Integer.parseInt(s.substring(4,6));
-        return i;
+        return Integer.parseInt(s.substring(4,6));
     }
 
     /**
